@@ -1,0 +1,5 @@
+package com.rensator;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

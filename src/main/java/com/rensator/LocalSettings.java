@@ -1,0 +1,59 @@
+package com.rensator;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class LocalSettings {
+	/* PROPERTIES */
+	public static boolean isStartServiceCalled = true;
+	public static boolean isStartServiceCalledRefresh = true;
+	public static String buynow_url;
+	public static String register_url;
+	public static String site_url;
+	public static String default_url;
+
+	public static String latitude;
+
+	public static String longitude;
+
+
+	/* SETTINGS VARIABLES */
+	public static final String PREFS_NAME = "MyPrefsFile";
+
+	static SharedPreferences settings;
+
+	public static void Init(Context context)
+	{
+		settings = context.getSharedPreferences(PREFS_NAME, 0);
+	}
+
+	public static void Load()
+	{
+		isStartServiceCalled = settings.getBoolean("isStartServiceCalled",true);
+		isStartServiceCalledRefresh = settings.getBoolean("isStartServiceCalledRefresh",true);
+		buynow_url = settings.getString("buynow_url", "http://www.shopsite.example/purchase/");
+		register_url = settings.getString("register_url", "http://www.shopsite.example/sign_up/create_account/");
+		site_url = settings.getString("site_url", "http://www.shopsite.example/");
+		default_url = settings.getString("default_url", "800-555-0199");
+		latitude = settings.getString("latitude", "0.00");
+		longitude = settings.getString("longitude", "0.00");
+	}
+	
+	public static void Save()
+	{
+		SharedPreferences.Editor localEditor = settings.edit();
+		
+		/* ----------------------------- */
+		/*     VALUES TO BE SAVED        */
+		/* ----------------------------- */
+		localEditor.putBoolean("isStartServiceCalled", isStartServiceCalled);
+		localEditor.putBoolean("isStartServiceCalledRefresh", isStartServiceCalledRefresh);
+		localEditor.putString("buynow_url", buynow_url);
+		localEditor.putString("register_url", register_url);
+		localEditor.putString("site_url", site_url);
+		localEditor.putString("default_url", default_url);
+		localEditor.putString("latitude", latitude);
+		localEditor.putString("longitude", longitude);
+		localEditor.commit();
+	}
+}
