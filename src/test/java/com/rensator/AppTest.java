@@ -1,0 +1,94 @@
+package com.rensator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import webservice.WebService;
+
+/** Starts the web service replacement and gives the device a location, as the launcher does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	/** The driver's position: near the Columbus scales in stubs/webservice/data. */
+	static final double LATITUDE = 39.9612;
+	static final double LONGITUDE = -82.9988;
+
+	WebService service;
+	Application app;
+
+	@Before
+	public void startService() throws Exception {
+		service = WebService.start();
+		service.reload();
+		app = RuntimeEnvironment.getApplication();
+		setLocation(app, LATITUDE, LONGITUDE);
+	}
+
+	static void setLocation(Application app, double latitude, double longitude) {
+		ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE));
+		location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		location.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+
+	/** Runs the main looper until the condition holds, while the app's threads do their requests. */
+	static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits for the next activity that the app starts, checks its class and opens it. */
+	<T extends Activity> T follow(Class<T> type) {
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(type.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, next[0]).setup().get();
+	}
+
+	/** Login as the splash starts it. */
+	Login openLogin() {
+		Intent intent = new Intent(app, Login.class).putExtra("status", "null");
+		return Robolectric.buildActivity(Login.class, intent).setup().get();
+	}
+
+	static String text(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull(view);
+		return ((TextView) view).getText().toString();
+	}
+}
