@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import webservice.WebService;
@@ -41,6 +45,7 @@ public abstract class AppTest {
 		service.reload();
 		app = RuntimeEnvironment.getApplication();
 		setLocation(app, LATITUDE, LONGITUDE);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 	}
 
 	static void setLocation(Application app, double latitude, double longitude) {
@@ -84,6 +89,36 @@ public abstract class AppTest {
 	Login openLogin() {
 		Intent intent = new Intent(app, Login.class).putExtra("status", "null");
 		return Robolectric.buildActivity(Login.class, intent).setup().get();
+	}
+
+	/** Logs in as the driver, paid or (through the subscription dialog's Continue) expired, and opens the map. */
+	CurrentLocation openMap(boolean paid) {
+		if (paid) {
+			service.markPaid("driver");
+		}
+		Login login = openLogin();
+		((EditText) login.findViewById(R.id.eduser)).setText("driver");
+		((EditText) login.findViewById(R.id.edpass)).setText("trucker1");
+		login.findViewById(R.id.btnlogin).performClick();
+		if (!paid) {
+			waitUntil(() -> ShadowDialog.getLatestDialog() != null
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.continue_scaleupdateBTN) != null);
+			ShadowDialog.getLatestDialog().findViewById(R.id.continue_scaleupdateBTN).performClick();
+		}
+		CurrentLocation map = follow(CurrentLocation.class);
+		waitUntil(() -> marker(map, "39.9612") != null);
+		return map;
+	}
+
+	/** The view the map draws for the marker with that title. */
+	static View marker(CurrentLocation map, String title) {
+		ViewGroup mapView = (ViewGroup) map.mapFragment.getView();
+		for (int i = 0; i < mapView.getChildCount(); i++) {
+			if (title.equals(String.valueOf(mapView.getChildAt(i).getContentDescription()))) {
+				return mapView.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	static String text(Activity activity, int id) {
