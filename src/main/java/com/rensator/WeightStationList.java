@@ -338,7 +338,7 @@ public class WeightStationList extends Activity implements OnClickListener{
 			Double liststrlat = Double.parseDouble(liststr[9]);
 			Double liststrlong = Double.parseDouble(liststr[10]);
 			int distance = (int) Math.sqrt(Math.pow(69.1 * (liststrlat - dest_lat), 2)+ Math.pow(53 * (liststrlong - dest_long), 2));
-			tv1.setText(distance+"Miles Away");
+			tv1.setText(distance+" Miles Away");
 			
 			tv4.setText(liststr[1]);
 			tv2.setText(liststr[2]);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -62,9 +63,7 @@ public class Start extends AppTest {
 				((EditText) find(words[1])).setText(words[2]);
 			} else if (words[0].equals("tap") && words.length > 1) {
 				View view = find(line.trim().substring(4));
-				while (view != null && !view.hasOnClickListeners() && !(view instanceof CompoundButton)) {
-					view = view.getParent() instanceof View ? (View) view.getParent() : null;
-				}
+				view = clickable(view);
 				if (view == null) {
 					System.out.println("nothing to tap there");
 				} else {
@@ -133,6 +132,22 @@ public class Start extends AppTest {
 		}
 		show();
 		shown = true;
+	}
+
+	/** The control a tap on the view reaches: itself, a control behind its label, or its nearest clickable parent. */
+	private static View clickable(View view) {
+		while (view != null && !view.hasOnClickListeners() && !(view instanceof CompoundButton)) {
+			if (view.getParent() instanceof FrameLayout) {
+				FrameLayout overlay = (FrameLayout) view.getParent();
+				for (int i = 0; i < overlay.getChildCount(); i++) {
+					if (overlay.getChildAt(i).hasOnClickListeners()) {
+						return overlay.getChildAt(i);
+					}
+				}
+			}
+			view = view.getParent() instanceof View ? (View) view.getParent() : null;
+		}
+		return view;
 	}
 
 	private View find(String idOrText) {
