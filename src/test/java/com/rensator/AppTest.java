@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -24,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import webservice.WebService;
 
@@ -46,6 +52,9 @@ public abstract class AppTest {
 		app = RuntimeEnvironment.getApplication();
 		setLocation(app, LATITUDE, LONGITUDE);
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+		// Robolectric's media player plays what it is told of: the horn, 0.8 s long.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.rensator/" + R.raw.truck_horn),
+				new ShadowMediaPlayer.MediaInfo(800, 0));
 	}
 
 	static void setLocation(Application app, double latitude, double longitude) {
@@ -89,6 +98,26 @@ public abstract class AppTest {
 	Login openLogin() {
 		Intent intent = new Intent(app, Login.class).putExtra("status", "null");
 		return Robolectric.buildActivity(Login.class, intent).setup().get();
+	}
+
+	/** Fires the alarm whose broadcast goes to the receiver, as the system does when it is due. */
+	void fireAlarm(Class<?> receiver) throws Exception {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			if (receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+				alarm.operation.send();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the service that the app started last, as the system does; null when none was started. */
+	Service runStartedService() throws Exception {
+		Intent intent = shadowOf(app).getNextStartedService();
+		if (intent == null) {
+			return null;
+		}
+		Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+		return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
 	}
 
 	/** Logs in as the driver, paid or (through the subscription dialog's Continue) expired, and opens the map. */

@@ -3,11 +3,9 @@ package com.rensator;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -26,9 +24,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +43,9 @@ public class Start extends AppTest {
 	private boolean shown;
 
 	public static void main(String[] args) {
-		System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+		Result result = JUnitCore.runClasses(Start.class);
+		result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	@Test
@@ -72,13 +72,7 @@ public class Start extends AppTest {
 			} else if (words[0].equals("back")) {
 				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			} else if (words[0].equals("alarm") && words.length > 1) {
-				Class<?> receiver = words[1].equals("refresh") ? RefreshReceiver.class : MyLocationReceiver.class;
-				ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-				for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-					if (receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
-						alarm.operation.send();
-					}
-				}
+				fireAlarm(words[1].equals("refresh") ? RefreshReceiver.class : MyLocationReceiver.class);
 			} else if (!words[0].equals("wait")) {
 				System.out.println("commands: type ID TEXT | tap ID-or-TEXT | back | alarm location | alarm refresh | wait");
 				continue;
@@ -101,11 +95,7 @@ public class Start extends AppTest {
 			if (next != null) {
 				open(next);
 			}
-			Intent service = shadowOf(app).getNextStartedService();
-			if (service != null) {
-				Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-				Robolectric.buildService(type, service).create().startCommand(0, 1);
-			}
+			runStartedService();
 			while (screens.size() > 1 && top().isFinishing()) {
 				screens.remove(screens.size() - 1).pause().stop().destroy();
 				screens.get(screens.size() - 1).restart().resume();
