@@ -66,7 +66,6 @@ public class GoogleMap {
                 marker.showInfoWindow();
             }
         });
-        marker.view = markerView;
         view.addView(markerView);
         markers.add(marker);
         return marker;
@@ -123,10 +122,6 @@ public class GoogleMap {
         if (onCameraChangeListener != null) {
             onCameraChangeListener.onCameraChange(camera);
         }
-    }
-
-    public final CameraPosition getCameraPosition() {
-        return camera;
     }
 
     public final UiSettings getUiSettings() {
