@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class Start extends AppTest {
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-	private String lastToast;
+	private int toasts;
 	private boolean shown;
 
 	public static void main(String[] args) {
@@ -191,11 +191,10 @@ public class Start extends AppTest {
 			}
 			print(roots.get(i), "  ");
 		}
-		String toast = ShadowToast.getTextOfLatestToast();
-		if (toast != null && !toast.equals(lastToast)) {
-			System.out.println("  toast: " + toast);
+		if (ShadowToast.shownToastCount() > toasts) {
+			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
 		}
-		lastToast = toast;
+		toasts = ShadowToast.shownToastCount();
 		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
 			System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
 		}
