@@ -55,22 +55,25 @@ public class Start extends AppTest {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null;) {
 			String[] words = line.trim().split(" ", 3);
-			Activity top = top();
-			if (line.trim().isEmpty()) {
+			if (words[0].isEmpty()) {
 				continue;
 			}
 			if (words[0].equals("type") && words.length == 3) {
-				((EditText) find(words[1])).setText(words[2]);
+				View field = find(words[1]);
+				if (field instanceof EditText) {
+					((EditText) field).setText(words[2]);
+				} else {
+					System.out.println("no field there");
+				}
 			} else if (words[0].equals("tap") && words.length > 1) {
-				View view = find(line.trim().substring(4));
-				view = clickable(view);
+				View view = clickable(find(line.trim().substring(4)));
 				if (view == null) {
 					System.out.println("nothing to tap there");
 				} else {
 					view.performClick();
 				}
 			} else if (words[0].equals("back")) {
-				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			} else if (words[0].equals("alarm") && words.length > 1) {
 				fireAlarm(words[1].equals("refresh") ? RefreshReceiver.class : MyLocationReceiver.class);
 			} else if (!words[0].equals("wait")) {
