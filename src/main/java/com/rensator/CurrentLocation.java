@@ -175,6 +175,12 @@ public class CurrentLocation extends Activity implements
 		initilizeMapPopup();
 
 		setUpMapIfNeeded();
+		if (mMap == null) {
+			// The buttons above still lead to the list view, the reload and the log out.
+			Toast.makeText(this, "The map is temporarily unavailable, Please use the list view.",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
@@ -319,7 +325,7 @@ public class CurrentLocation extends Activity implements
 			if (dest_lat > 0) {
 
 				HttpPostThread thread = new HttpPostThread(
-						"http://api.service.example/webservices_sb/webservice.cfc?method=nearbyScales&latitude="
+						"https://api.service.example/webservices_sb/webservice.cfc?method=nearbyScales&latitude="
 
 								+ String.valueOf(dest_lat)
 								+ "&longitude="
@@ -370,10 +376,8 @@ public class CurrentLocation extends Activity implements
 								JSONObject keynameobj = new JSONObject(
 										keynamestr);
 
-								final String lat = jsonparser(keynameobj,
-										"lattitude");
-								final String lang = jsonparser(keynameobj,
-										"longitude");
+								final String lat = keynameobj.getString("lattitude");
+								final String lang = keynameobj.getString("longitude");
 
 								String newLastUpdateStatus = "";
 
@@ -559,8 +563,14 @@ public class CurrentLocation extends Activity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						answer = null;
 					}
 
+				}
+				if (answer == null) {
+					closeDialog();
+					Toast.makeText(CurrentLocation.this, "Please Check the Network connection!",
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -621,6 +631,7 @@ public class CurrentLocation extends Activity implements
 			Login.refreshmanager.cancel(Login.pendingIntent3);
 
 			mlocManager.removeUpdates(this);
+			mlocManager.removeUpdates(mlocListener);
 			mlocListener = null;
 			
 			 isLogout = true;
@@ -737,6 +748,13 @@ public class CurrentLocation extends Activity implements
 	protected void onPause() {
 		super.onPause();
 		MyApplication.activityPaused();
+	}
+
+	// A closed map screen takes no more location updates.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mlocManager.removeUpdates(this);
 	}
 
 	@SuppressLint("NewApi")
@@ -878,7 +896,7 @@ public class CurrentLocation extends Activity implements
 			public void onClick(View v) {
 				dialogs.cancel();
 				callingwebservise(
-						"http://api.service.example/webservices_sb/webservice.cfc?method=scaleupdate&scale_id="
+						"https://api.service.example/webservices_sb/webservice.cfc?method=scaleupdate&scale_id="
 								+ Coop_id + "&status=1&user_id="
 								+ Login.memberid + "&latitude="
 								+ String.valueOf(lat) + "&longitude="
@@ -894,7 +912,7 @@ public class CurrentLocation extends Activity implements
 			public void onClick(View v) {
 				dialogs.cancel();
 				callingwebservise(
-						"http://api.service.example/webservices_sb/webservice.cfc?method=scaleupdate&scale_id="
+						"https://api.service.example/webservices_sb/webservice.cfc?method=scaleupdate&scale_id="
 								+ Coop_id + "&status=0&user_id="
 								+ Login.memberid + "&latitude="
 								+ String.valueOf(lat) + "&longitude="
@@ -969,7 +987,9 @@ public class CurrentLocation extends Activity implements
 
 	};
 
-	public void callingwebservise(String urls, String coopid) {
+	// The requests run on their own thread; what they show runs on the UI thread.
+	public void callingwebservise(final String urls, String coopid) {
+		new Thread() { public void run() {
 		InputStream in = null;
 
 		try {
@@ -983,6 +1003,7 @@ public class CurrentLocation extends Activity implements
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				in = httpConnection.getInputStream();
 				String res = convertStreamToString(in);
+				runOnUiThread(new Runnable() { public void run() {
 
 				try {
 					String authenticated;
@@ -1002,7 +1023,7 @@ public class CurrentLocation extends Activity implements
 						dest_long = l.getLongitude();
 
 						Updatecoopstation(
-								"http://api.service.example/webservices_sb/webservice.cfc?method=nearbyScales&latitude="
+								"https://api.service.example/webservices_sb/webservice.cfc?method=nearbyScales&latitude="
 										+ String.valueOf(dest_lat)
 										+ "&longitude="
 										+ String.valueOf(dest_long)
@@ -1023,12 +1044,17 @@ public class CurrentLocation extends Activity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				}});
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			runOnUiThread(new Runnable() { public void run() {
+				Toast.makeText(CurrentLocation.this, "Status updated Failed, Please Try again ",
+						Toast.LENGTH_SHORT).show();
+			}});
 		}
+		}}.start();
 
 	}
 
@@ -1094,16 +1120,20 @@ public class CurrentLocation extends Activity implements
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 		String line = null;
+		try {
 		while ((line = reader.readLine()) != null) {
 			sb.append(line);
 		}
+		} finally {
 		is.close();
+		}
 		return sb.toString();
 
 	}
 
 	// Fetches nearby scales and redraws their markers
-	public void Updatecoopstation(String urls) {
+	public void Updatecoopstation(final String urls) {
+		new Thread() { public void run() {
 		InputStream in = null;
 
 		try {
@@ -1117,6 +1147,7 @@ public class CurrentLocation extends Activity implements
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				in = httpConnection.getInputStream();
 				String res = convertStreamToString(in);
+				runOnUiThread(new Runnable() { public void run() {
 
 				try {
 					String str_status = "0";
@@ -1132,11 +1163,9 @@ public class CurrentLocation extends Activity implements
 							String keynamestr = jsonobj.getString("key_name");
 							JSONObject keynameobj = new JSONObject(keynamestr);
 
-							final String lat = jsonparser(keynameobj,
-									"lattitude");
+							final String lat = keynameobj.getString("lattitude");
 
-							final String lang = jsonparser(keynameobj,
-									"longitude");
+							final String lang = keynameobj.getString("longitude");
 
 							String newLastUpdateStatus = "";
 
@@ -1263,7 +1292,7 @@ public class CurrentLocation extends Activity implements
 							if (distance < 10) {
 
 								flagstatus = true;
-								flaglastupdate = lastupdate;
+								flaglastupdate = lastupdate1;
 								flagsnipst = title;
 							}
 							Location_onMap = new LatLng(dest_la, dest_lon);
@@ -1301,11 +1330,13 @@ public class CurrentLocation extends Activity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				}});
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		}}.start();
 
 	}
 
@@ -1327,6 +1358,9 @@ public class CurrentLocation extends Activity implements
 		try {
 
 			mlocManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+			if (mlocListener != null) {
+				mlocManager.removeUpdates(mlocListener);
+			}
 			mlocListener = new MyLocationListener();
 
 			// get the best provider (GPS or NETWORK)
@@ -1350,10 +1384,11 @@ public class CurrentLocation extends Activity implements
 		}
 
 		catch (NullPointerException e) {
+			e.printStackTrace();
 		}
 
 		catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 	}
@@ -1478,7 +1513,7 @@ public class CurrentLocation extends Activity implements
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager
 				.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 
 	public static Dialog showGpsDialog(Context c) {

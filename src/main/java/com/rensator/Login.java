@@ -22,8 +22,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -35,7 +38,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.net.URLEncoder;
+import java.security.KeyStore;
 import java.util.Calendar;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -154,7 +163,7 @@ public class Login extends Activity implements OnClickListener {
 
 			// Restore preferences
 			usernamestr = sharedPreferences.getString("UserName", "");
-			passwordstr = sharedPreferences.getString("PassWord", "");
+			passwordstr = decryptPassword(sharedPreferences.getString("PassWord", ""));
 			keeplogin = sharedPreferences.getString("LoginStatus", "");
 			System.out.println("usernamestr " + usernamestr);
 			if ("keep".equalsIgnoreCase(keeplogin)) {
@@ -315,7 +324,7 @@ public class Login extends Activity implements OnClickListener {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager
 				.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 
 	// login action
@@ -331,7 +340,7 @@ public class Login extends Activity implements OnClickListener {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				String str = "http://www.shopsite.example/Webservices_SB/webservice.cfc?method=checkscalebuddylogin&username=";
+				String str = "https://www.shopsite.example/Webservices_SB/webservice.cfc?method=checkscalebuddylogin&username=";
 
 				String temp_user = URLEncoder.encode(usernamestr, "UTF-8");
 				str += temp_user;
@@ -341,7 +350,8 @@ public class Login extends Activity implements OnClickListener {
 				str += temp_user_pass;
 				WebClient_temp webClient_temp = new WebClient_temp(str);
 
-				webClient_temp.Execute(0);
+				// POST: the credentials go in the body, not in the URL.
+				webClient_temp.Execute(1);
 
 				serverResponse = webClient_temp.getResponse();
 
@@ -377,7 +387,7 @@ public class Login extends Activity implements OnClickListener {
 					try {
 						JSONObject jsonObj1 = new JSONObject(answer);
 						JSONArray jsonMainNode = jsonObj1
-								.optJSONArray("login");
+								.getJSONArray("login");
 
 						JSONObject jsonObj = jsonMainNode.getJSONObject(0);
 						String authenticated = jsonObj
@@ -404,7 +414,7 @@ public class Login extends Activity implements OnClickListener {
 								SharedPreferences.Editor editor = sharedPreferences
 										.edit();
 								editor.putString("UserName", usernamestr);
-								editor.putString("PassWord", passwordstr);
+								editor.putString("PassWord", encryptPassword(passwordstr));
 								editor.putString("LoginStatus", "keep");
 								// Commit the edits!
 								editor.commit();
@@ -441,7 +451,7 @@ public class Login extends Activity implements OnClickListener {
 
 							Calendar calendar = Calendar.getInstance();
 							calendar.setTimeInMillis(System.currentTimeMillis());
-							loccalendar.add(Calendar.SECOND, 120);
+							calendar.add(Calendar.SECOND, 120);
 
 							Intent RefIntent = new Intent(getBaseContext(),
 									RefreshReceiver.class);
@@ -487,8 +497,14 @@ public class Login extends Activity implements OnClickListener {
 						e.printStackTrace();
 						System.out.println("exception in main: "
 								+ e.getMessage());
+						answer = null;
 					}
 
+				}
+				if (answer == null) {
+					dialog.dismiss();
+					Toast.makeText(Login.this, "Please Check the Network connection!",
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -518,7 +534,7 @@ public class Login extends Activity implements OnClickListener {
 					SharedPreferences.Editor editor = sharedPreferences
 							.edit();
 					editor.putString("UserName", usernamestr);
-					editor.putString("PassWord", passwordstr);
+					editor.putString("PassWord", encryptPassword(passwordstr));
 					editor.putString("LoginStatus", "keep");
 					// Commit the edits!
 					editor.commit();
@@ -640,6 +656,10 @@ public class Login extends Activity implements OnClickListener {
 					}
 
 				}
+				// The help text keeps the saved links when the request fails.
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
 				break;
 			}
 		}
@@ -673,6 +693,53 @@ public class Login extends Activity implements OnClickListener {
 	String usernamestr, passwordstr;
 	SharedPreferences sharedPreferences;
 	String keeplogin = "";
+
+	// The kept password is sealed with an AES key that stays in the Android keystore (API 23 and
+	// later); on older systems it is not kept.
+	private static SecretKey passwordKey() throws Exception {
+		KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+		keyStore.load(null);
+		if (keyStore.containsAlias("PassWord")) {
+			return (SecretKey) keyStore.getKey("PassWord", null);
+		}
+		KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+		generator.init(new KeyGenParameterSpec.Builder("PassWord",
+				KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+				.setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+				.setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE).build());
+		return generator.generateKey();
+	}
+
+	private static String encryptPassword(String password) {
+		if (Build.VERSION.SDK_INT < 23) {
+			return "";
+		}
+		try {
+			Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+			cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
+			return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":"
+					+ Base64.encodeToString(cipher.doFinal(password.getBytes("UTF-8")), Base64.NO_WRAP);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
+	// A value that does not unseal is one saved in clear text before; it is read as it stands.
+	private static String decryptPassword(String saved) {
+		String[] parts = saved.split(":");
+		if (parts.length != 2 || Build.VERSION.SDK_INT < 23) {
+			return saved;
+		}
+		try {
+			Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+			cipher.init(Cipher.DECRYPT_MODE, passwordKey(),
+					new GCMParameterSpec(128, Base64.decode(parts[0], Base64.NO_WRAP)));
+			return new String(cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), "UTF-8");
+		} catch (Exception e) {
+			return saved;
+		}
+	}
 
 	@Override
 	protected void onResume() {

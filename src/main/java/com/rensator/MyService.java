@@ -81,9 +81,8 @@ public class MyService extends Service
 
 					if (Build.VERSION.SDK_INT > 9)
 					{
-						// onStart runs on the main thread and the request below is made
-						// synchronously there; permitting everything keeps the thread policy from
-						// rejecting that blocking network call.
+						// Permits everything on the main thread; the request below runs on its own
+						// thread.
 						StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll()
 
 																								.build();
@@ -94,11 +93,20 @@ public class MyService extends Service
 					String urlss = "https://api.weighstation.example/webservices/webservice.cfc?method=locationupdate&user_id=" + Login.memberid + "&latitude=" + String.valueOf(dest_lat) + "&longitude=" + String.valueOf(dest_long) + "&device_id=" + deviceId;
 					if (isNetworkAvailable())
 					{
-						callingwebservisesecond(urlss);
+						// Off the main thread; this start request ends when the reply is handled.
+						new Thread()
+						{
+							public void run()
+							{
+								callingwebservisesecond(urlss);
+								stopSelf(startid);
+							}
+						}.start();
 					}
 					else
 					{
 						Toast.makeText(MyService.this, "Please Check the Network connection!", Toast.LENGTH_LONG).show();
+						stopSelf(startid);
 
 					}
 
@@ -119,6 +127,7 @@ public class MyService extends Service
 			}
 			catch (Exception e)
 			{
+				e.printStackTrace();
 			}
 		}
 
@@ -296,13 +305,19 @@ public class MyService extends Service
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			StringBuilder sb = new StringBuilder();
 			String line = null;
+			try
+			{
 			while ((line = reader.readLine()) != null)
 			{
 				// readLine drops line terminators, so lines are joined with nothing between them;
 				// this suits JSON but not line-sensitive text.
 				sb.append(line);
 			}
+			}
+			finally
+			{
 			is.close();
+			}
 			return sb.toString();
 		}
 
@@ -339,8 +354,8 @@ public class MyService extends Service
 		{
 			ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
-			// Only checks that an active network exists, not that it can reach the server.
-			if (netInfo == null)
+			// Checks that the active network is connected, not that it can reach the server.
+			if (netInfo == null || !netInfo.isConnected())
 			{
 				return false;
 			}

@@ -91,10 +91,10 @@ public class UpdateActivity extends Activity {
 	private boolean isNetworkAvailable() {
 	    ConnectivityManager connectivityManager 
 	          = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-	    // getActiveNetworkInfo returns null when there is no default network. Any non-null value
-	    // counts as available without checking that it is connected.
+	    // getActiveNetworkInfo returns null when there is no default network; one that is not
+	    // connected does not count either.
 	    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-	    return activeNetworkInfo != null;
+	    return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 	
 	
@@ -196,7 +196,7 @@ public class UpdateActivity extends Activity {
 				public void onClick(View v) {
 					
 					HttpPostThread obj1 = new HttpPostThread(
-							"http://www.weighstation.example/webservices_sb/webservice.cfc?method=scaleupdate&scale_id="+scale_list.get(position).coopids+"&status=1"
+							"https://www.weighstation.example/webservices_sb/webservice.cfc?method=scaleupdate&scale_id="+scale_list.get(position).coopids+"&status=1"
 									+"&user_id="+Login.memberid+"&latitude="+String.valueOf(dest_lat)+"&longitude="+String.valueOf(dest_long)+"&device_id="+deviceId,
 							(Handler) handlerupdate);
 					// Stored before the thread starts so the handler knows which row to drop when
@@ -204,6 +204,8 @@ public class UpdateActivity extends Activity {
 					customPosition = position;
 					obj1.start();					
 					dialog.setMessage("Loading..");
+					// Held until the reply, so no other row is sent or dismissed meanwhile.
+					dialog.setCancelable(false);
 					dialog.show();
 				}
 			});
@@ -214,12 +216,13 @@ public class UpdateActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					HttpPostThread obj1 = new HttpPostThread(
-							"http://www.weighstation.example/webservices_sb/webservice.cfc?method=scaleupdate&scale_id="+scale_list.get(position).coopids+"&status=0"
+							"https://www.weighstation.example/webservices_sb/webservice.cfc?method=scaleupdate&scale_id="+scale_list.get(position).coopids+"&status=0"
 									+"&user_id="+Login.memberid+"&latitude="+String.valueOf(dest_lat)+"&longitude="+String.valueOf(dest_long)+"&device_id="+deviceId,
 							(Handler) handlerupdate);
 					customPosition = position;
 					obj1.start();
 					dialog.setMessage("Loading..");
+					dialog.setCancelable(false);
 					dialog.show();
 				}
 			});	
@@ -251,8 +254,7 @@ public class UpdateActivity extends Activity {
 				if (answer!=null){
 					try {	
 						JSONObject userJson = new JSONObject(answer);
-						// A missing key throws JSONException, which is only logged, so no row is
-						// removed.
+						// A missing key throws JSONException: no row is removed, the failure toast shows.
 						String authenticated = userJson.getString("update_successful");
 						
 						// "1" means the update was accepted and "2" that the scale was updated too
@@ -312,9 +314,16 @@ public class UpdateActivity extends Activity {
 							
 					} catch (JSONException e) {
 						e.printStackTrace();
+						answer = null;
 					}			
 
 				}		
+				if (answer == null) {
+					if (dialog.isShowing()) {
+						dialog.dismiss();
+					}
+					Toast.makeText(UpdateActivity.this, "Status updated Failed Please Try again!", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
 		}
@@ -343,7 +352,7 @@ public class UpdateActivity extends Activity {
 	public void onDestroy()
 	{
 		super.onDestroy();	
-     
+		mPlayer.release();
 	}
 	
 

@@ -1,6 +1,7 @@
 package com.rensator;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -15,12 +16,20 @@ public class WebClient_temp {
 		this.url = url;
 	}
 
-	/** Requests the URL: 0 with GET, any other value with POST. */
+	/** Requests the URL: 0 with GET, any other value with POST, which sends the URL's query as the form body. */
 	public void Execute(int method) {
 		response = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			String[] parts = url.split("\\?", 2);
+			HttpURLConnection connection = (HttpURLConnection) new URL(method == 0 ? url : parts[0]).openConnection();
 			connection.setRequestMethod(method == 0 ? "GET" : "POST");
+			if (method != 0 && parts.length > 1) {
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = connection.getOutputStream();
+				out.write(parts[1].getBytes("UTF-8"));
+				out.close();
+			}
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream in = connection.getInputStream();
 				response = CurrentLocation.convertStreamToString(in);

@@ -14,6 +14,7 @@ public class WeightActivity extends Activity {
 	 
 	 protected boolean active = true;
 	 protected int splashtime = 5000; 
+	 Thread splashThread;
 
 	 @Override
 	 public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public class WeightActivity extends Activity {
 		    setContentView(R.layout.main);
 		    		   
 		    //Thread For Displaying Splash Screen		    
-		    Thread splashThread = new Thread() {
+		    splashThread = new Thread() {
 		        @Override
 		        public void run() {
 		            try {
@@ -35,11 +36,11 @@ public class WeightActivity extends Activity {
 		                sleep(3000);
 		               
 		            } catch(Exception e) {
-		                // The finally block still runs after this return, so Login starts even
-		                // when the sleep is interrupted.
+		                // Interrupted when the splash is destroyed: the finally block then opens nothing.
 		                return;
 		                
 		            } finally {
+		            	if (active) {
 
 		            	//finish activity
 		            	finish();
@@ -49,6 +50,7 @@ public class WeightActivity extends Activity {
 	                    // Passes the literal text "null", not a null reference.
 	                    i.putExtra("status", status);
 	                    startActivity(i);
+		            	}
 		                
 		            }
 		            
@@ -71,6 +73,14 @@ public class WeightActivity extends Activity {
 			super.onPause();
 			 MyApplication.activityPaused();
 			
+		}
+
+	 // Backing out or rotating destroys the splash: its wait ends without opening Login.
+	 @Override
+		protected void onDestroy() {
+			super.onDestroy();
+			active = false;
+			splashThread.interrupt();
 		}
 
 

@@ -147,7 +147,7 @@ public class WeightStationList extends Activity implements OnClickListener{
 			Location l = CurrentLocation.getCurrentLoc();
 			dest_lat = l.getLatitude();
 			dest_long = l.getLongitude();
-			HttpPostThread thread = new HttpPostThread("http://www.weighstations.example/webservices_sb/webservice.cfc?method=nearbyScales&latitude="
+			HttpPostThread thread = new HttpPostThread("https://www.weighstations.example/webservices_sb/webservice.cfc?method=nearbyScales&latitude="
 					+ dest_lat + "&longitude=" + dest_long+"&user_id="+Login.memberid,
 					handler);
 			thread.start();
@@ -211,6 +211,9 @@ public class WeightStationList extends Activity implements OnClickListener{
 								
 								data[0] = jsonparser(keynameobj,"milemarker");
 								data[1] = jsonparser(keynameobj,"description");
+								// Also for a scale with no update yet, which shows as unknown.
+								data[3] = jsonparser(keynameobj,"road_type");
+								data[4] = "2";
 								
 								// Use the first entry that has a value under "1".
 								for(int j=0;j<localJSONArray1.length();j++)
@@ -235,8 +238,9 @@ public class WeightStationList extends Activity implements OnClickListener{
 								data[6] = jsonparser(keynameobj,"road_number");
 								data[7] = jsonparser(keynameobj,"road_direction");
 								data[8] = coopid;
-								data[9] = jsonparser(keynameobj,"lattitude");
-								data[10] = jsonparser(keynameobj,"longitude");
+								// A scale without its position is left out of the list.
+								data[9] = keynameobj.getString("lattitude");
+								data[10] = keynameobj.getString("longitude");
 								data[11] = jsonparser(keynameobj,"distance");
 								
 								
@@ -262,7 +266,14 @@ public class WeightStationList extends Activity implements OnClickListener{
 								coopslist));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						answer = null;
 					}
+				}
+				if (answer == null) {
+					if (dialog.isShowing())
+						dialog.dismiss();
+					Toast.makeText(WeightStationList.this, "Please Check the Network connection!",
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 
@@ -486,7 +497,7 @@ public class WeightStationList extends Activity implements OnClickListener{
 					
 					if(isNetworkAvailable()){
 						dialogs.cancel();
-						HttpPostThread thread = new HttpPostThread("http://www.weighstations.example/webservices_sb/webservice.cfc?method=scaleupdate&scale_id="
+						HttpPostThread thread = new HttpPostThread("https://www.weighstations.example/webservices_sb/webservice.cfc?method=scaleupdate&scale_id="
 							+ coopid + "&status=1&user_id="+Login.memberid+"&latitude="+String.valueOf(lat)+"&longitude="+String.valueOf(langti)+"&device_id="+deviceId, handlerupdate);
 					thread.start();
 					dialog.setMessage("Loading..");
@@ -507,7 +518,7 @@ public class WeightStationList extends Activity implements OnClickListener{
 				public void onClick(View v) {
 					if (isNetworkAvailable()) {
 						dialogs.cancel();
-					HttpPostThread thread = new HttpPostThread("http://www.weighstations.example/webservices_sb/webservice.cfc?method=scaleupdate&scale_id="
+					HttpPostThread thread = new HttpPostThread("https://www.weighstations.example/webservices_sb/webservice.cfc?method=scaleupdate&scale_id="
 							+ coopid + "&status=0&user_id="+Login.memberid+"&latitude="+String.valueOf(lat)+"&longitude="+String.valueOf(langti)+"&device_id="+deviceId, handlerupdate);
 					thread.start();
 					dialog.setMessage("Loading..");
@@ -578,7 +589,15 @@ public class WeightStationList extends Activity implements OnClickListener{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						answer = null;
 					}
+				}
+				if (answer == null) {
+					if (dialog.isShowing())
+						dialog.dismiss();
+					Toast.makeText(WeightStationList.this,
+							"Status updated Failed Please Try again!",
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -652,7 +671,7 @@ public class WeightStationList extends Activity implements OnClickListener{
 			 ConnectivityManager connectivityManager 
 	          = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			 NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
-			 if (activeNetInfo != null)
+			 if (activeNetInfo != null && activeNetInfo.isConnected())
 			 {
 			 return true;
 			 }
@@ -663,10 +682,13 @@ public class WeightStationList extends Activity implements OnClickListener{
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 		String line = null;
+		try {
 		while ((line = reader.readLine()) != null) {
 			sb.append(line);
 		}
+		} finally {
 		is.close();
+		}
 		return sb.toString();
 	}
 	 @Override

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -21,7 +23,13 @@ public class AlarmTest extends AppTest {
 	UpdateActivity locationAlarm() throws Exception {
 		shadowOf(app).clearNextStartedActivities();
 		fireAlarm(MyLocationReceiver.class);
-		assertTrue(runStartedService() instanceof MyService);
+		CountDownLatch stall = stallService();
+		long start = System.currentTimeMillis();
+		Service started = runStartedService();
+		assertTrue("the request waits off the main thread", System.currentTimeMillis() - start < 1000);
+		stall.countDown();
+		assertTrue(started instanceof MyService);
+		waitUntil(() -> shadowOf(started).isStoppedBySelf());
 		Intent next = shadowOf(app).peekNextStartedActivity();
 		return next == null ? null : follow(UpdateActivity.class);
 	}

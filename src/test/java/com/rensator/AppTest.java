@@ -1,6 +1,7 @@
 package com.rensator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,22 +21,27 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import keystore.AndroidKeyStore;
 import webservice.WebService;
 
-/** Starts the web service replacement and gives the device a location, as the launcher does. */
+/** Starts the web service replacement and gives the device a location and its keystore, as the launcher does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	/** The driver's position: near the Columbus scales in stubs/webservice/data. */
@@ -49,12 +55,21 @@ public abstract class AppTest {
 	public void startService() throws Exception {
 		service = WebService.start();
 		service.reload();
+		AndroidKeyStore.install();
 		app = RuntimeEnvironment.getApplication();
 		setLocation(app, LATITUDE, LONGITUDE);
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		// Robolectric's media player plays what it is told of: the horn, 0.8 s long.
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.rensator/" + R.raw.truck_horn),
 				new ShadowMediaPlayer.MediaInfo(800, 0));
+	}
+
+	/** Neither the password nor, but over TLS, the member's id reached the service in a URL. */
+	@After
+	public void memberDataWentOnlyOverTls() {
+		for (String request : service.requests()) {
+			assertFalse(request, request.contains("password=") || request.startsWith("http ") && request.contains("user_id="));
+		}
 	}
 
 	static void setLocation(Application app, double latitude, double longitude) {
@@ -86,13 +101,38 @@ public abstract class AppTest {
 		}
 	}
 
+	/**
+	 * The web service (its answers hold its lock) answers nothing, as on a slow network, until the
+	 * latch given is released, or for five seconds at most.
+	 */
+	CountDownLatch stallService() throws InterruptedException {
+		CountDownLatch held = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (service) {
+				held.countDown();
+				try {
+					release.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}).start();
+		held.await();
+		return release;
+	}
+
 	/** Waits for the next activity that the app starts, checks its class and opens it. */
 	<T extends Activity> T follow(Class<T> type) {
 		Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(type.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, next[0]).setup().get();
+		opened = Robolectric.buildActivity(type, next[0]).setup();
+		return type.cast(opened.get());
 	}
+
+	/** The controller of the activity that follow opened last. */
+	ActivityController<? extends Activity> opened;
 
 	/** Login as the splash starts it. */
 	Login openLogin() {

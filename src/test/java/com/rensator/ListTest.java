@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Message;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +68,44 @@ public class ListTest extends AppTest {
 		WeightStationList list = follow(WeightStationList.class);
 		waitUntil(() -> list.findViewById(R.id.scale_update).isShown());
 		assertFalse(list.findViewById(R.id.adsgridview).isShown());
+	}
+
+	@Test
+	public void scaleWithNoUpdateShowsUnknown() {
+		CurrentLocation map = openMap(true);
+		setLocation(app, 39.53, -119.81);
+		map.findViewById(R.id.outbox_toplayout).performClick();
+		WeightStationList list = follow(WeightStationList.class);
+		waitUntil(() -> ((ListView) list.findViewById(R.id.adsgridview)).getAdapter() != null);
+		assertEquals("UNKNOWN", field(row(list, 0), R.id.stationstatus).getText().toString());
+		assertEquals("I-80 W, NV", field(row(list, 0), R.id.roadtv).getText().toString());
+	}
+
+	@Test
+	public void unreadableRepliesCloseTheLoadingDialogAndScalesWithoutPositionAreLeftOut() throws Exception {
+		CurrentLocation map = openMap(true);
+		CountDownLatch stall = stallService();
+		map.findViewById(R.id.outbox_toplayout).performClick();
+		WeightStationList list = follow(WeightStationList.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		list.handler.handleMessage(Message.obtain(list.handler, 1, "Service Unavailable"));
+		assertFalse(loading.isShowing());
+		assertEquals("Please Check the Network connection!", ShadowToast.getTextOfLatestToast());
+		list.handler.handleMessage(Message.obtain(list.handler, 1,
+				"{\"list_weigh_stations\":[{\"coop_id\":\"9\",\"key_name\":{\"last_update\":[],\"status\":[]}}]}"));
+		assertEquals(0, ((ListView) list.findViewById(R.id.adsgridview)).getAdapter().getCount());
+		stall.countDown();
+		waitUntil(() -> ((ListView) list.findViewById(R.id.adsgridview)).getAdapter().getCount() == 5);
+
+		row(list, 0).findViewById(R.id.movilinearlayout).performClick();
+		stall = stallService();
+		ShadowDialog.getLatestDialog().findViewById(R.id.openlayout).performClick();
+		assertTrue(loading.isShowing());
+		list.handlerupdate.handleMessage(Message.obtain(list.handlerupdate, 1, "Service Unavailable"));
+		assertFalse(loading.isShowing());
+		assertEquals("Status updated Failed Please Try again!", ShadowToast.getTextOfLatestToast());
+		stall.countDown();
+		follow(WeightStationList.class);
 	}
 
 	@Test

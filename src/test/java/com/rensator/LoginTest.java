@@ -9,7 +9,10 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Message;
 import android.widget.EditText;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,10 +96,27 @@ public class LoginTest extends AppTest {
 		assertTrue(login.findViewById(R.id.on_btn).isShown());
 		submit(login, "driver", "trucker1");
 		waitUntil(login::isFinishing);
+		assertFalse(login.getPreferences(0).getString("PassWord", "").contains("trucker1"));
 		shadowOf(app).clearNextStartedActivities();
 		Login next = openLogin();
 		waitUntil(next::isFinishing);
 		assertEquals(CurrentLocation.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void unreadableRepliesCloseTheLoadingDialog() throws Exception {
+		CountDownLatch stall = stallService();
+		Login login = openLogin();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		login.handler_url.handleMessage(Message.obtain(login.handler_url, 1, "Service Unavailable"));
+		assertFalse(loading.isShowing());
+		submit(login, "driver", "trucker1");
+		assertTrue(loading.isShowing());
+		login.handler.handleMessage(Message.obtain(login.handler, 1, "Service Unavailable"));
+		assertFalse(loading.isShowing());
+		assertEquals("Please Check the Network connection!", ShadowToast.getTextOfLatestToast());
+		stall.countDown();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != loading);
 	}
 
 	@Test

@@ -6,18 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.location.LocationManager;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class MapTest extends AppTest {
@@ -60,7 +67,7 @@ public class MapTest extends AppTest {
 	}
 
 	@Test
-	public void infoWindowListsTheLastUpdatesAndOpenSendsTheUpdate() {
+	public void infoWindowListsTheLastUpdatesAndOpenSendsTheUpdate() throws Exception {
 		CurrentLocation map = openMap(true);
 		marker(map, "I-70 East, OH").performClick();
 		String updates = map.balloon_item_snippet.getText().toString();
@@ -68,12 +75,17 @@ public class MapTest extends AppTest {
 		assertTrue(map.View_BTN.isShown());
 		Dialog dialog = openUpdateDialog(map, "I-70 East, OH");
 		assertEquals("I-70 East, OH", ((TextView) dialog.findViewById(R.id.titleTV)).getText().toString());
+		CountDownLatch stall = stallService();
+		long start = System.currentTimeMillis();
 		dialog.findViewById(R.id.openlayout).performClick();
+		assertTrue("the update waits off the UI thread", System.currentTimeMillis() - start < 1000);
+		stall.countDown();
+		waitUntil(() -> marker(map, "I-70 East,OH") != null);
 		assertEquals("Status updated Successfully", ShadowToast.getTextOfLatestToast());
 		marker(map, "I-70 East,OH").performClick();
 		assertTrue(map.balloon_item_snippet.getText().toString().startsWith("OPEN\t\t\t\t\t0 Seconds Ago"));
 		openUpdateDialog(map, "I-70 East,OH").findViewById(R.id.closelayout).performClick();
-		assertEquals("You cannot update same scale within 4 Hours!", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> "You cannot update same scale within 4 Hours!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -85,6 +97,33 @@ public class MapTest extends AppTest {
 		dialog.findViewById(R.id.cancellayout).performClick();
 		assertFalse(dialog.isShowing());
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void unreadableScaleListClosesTheLoadingDialog() throws Exception {
+		openMap(true).findViewById(R.id.backlayout).performClick();
+		CountDownLatch stall = stallService();
+		CurrentLocation reloaded = follow(CurrentLocation.class);
+		Dialog loading = reloaded.dialog;
+		reloaded.handler.handleMessage(Message.obtain(reloaded.handler, 1, "Service Unavailable"));
+		assertFalse(loading.isShowing());
+		assertEquals("Please Check the Network connection!", ShadowToast.getTextOfLatestToast());
+		stall.countDown();
+		waitUntil(() -> marker(reloaded, "39.9612") != null);
+	}
+
+	@Test
+	public void closedMapScreensTakeNoLocationUpdates() {
+		ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		CurrentLocation map = openMap(true);
+		ActivityController<? extends Activity> first = opened;
+		location.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		openUpdateDialog(map, "I-70 East, OH").dismiss();
+		assertTrue("no fix: the helper listens", location.getLocationUpdateListeners().contains(CurrentLocation.mlocListener));
+		map.findViewById(R.id.backlayout).performClick();
+		follow(CurrentLocation.class).findViewById(R.id.vupload).performClick();
+		first.pause().stop().destroy();
+		assertEquals(0, location.getLocationUpdateListeners().size());
 	}
 
 	@Test
