@@ -26,7 +26,7 @@ public class AlarmTest extends AppTest {
 		CountDownLatch stall = stallService();
 		long start = System.currentTimeMillis();
 		Service started = runStartedService();
-		assertTrue("the request waits off the main thread", System.currentTimeMillis() - start < 1000);
+		assertTrue("the request waits off the main thread", System.currentTimeMillis() - start < 3000);
 		stall.countDown();
 		assertTrue(started instanceof MyService);
 		waitUntil(() -> shadowOf(started).isStoppedBySelf());

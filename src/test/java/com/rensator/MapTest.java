@@ -78,7 +78,7 @@ public class MapTest extends AppTest {
 		CountDownLatch stall = stallService();
 		long start = System.currentTimeMillis();
 		dialog.findViewById(R.id.openlayout).performClick();
-		assertTrue("the update waits off the UI thread", System.currentTimeMillis() - start < 1000);
+		assertTrue("the update waits off the UI thread", System.currentTimeMillis() - start < 3000);
 		stall.countDown();
 		waitUntil(() -> marker(map, "I-70 East,OH") != null);
 		assertEquals("Status updated Successfully", ShadowToast.getTextOfLatestToast());

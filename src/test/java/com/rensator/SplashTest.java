@@ -21,7 +21,7 @@ public class SplashTest extends AppTest {
 	@Test
 	public void splashClosedDuringItsWaitOpensNothing() throws Exception {
 		Robolectric.buildActivity(WeightActivity.class).setup().pause().stop().destroy();
-		Thread.sleep(3500);
+		Thread.sleep(4000);
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
