@@ -24,7 +24,7 @@ public class LocalSettings {
 
 	public static void Init(Context context)
 	{
-		settings = context.getSharedPreferences(PREFS_NAME, 0);
+		settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static void Load()

@@ -3,29 +3,30 @@ package com.rensator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 
 /**
  * Entry point that hands straight off to CurrentLocation and closes itself, so it never stays on
  * the back stack.
  */
 public class RefreshActivity extends Activity {
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LocalSettings.Init(this);
         LocalSettings.Load();
         // Hides the title bar; this must come before setContentView or Android throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.refresh);
         Intent ii = new Intent(this, CurrentLocation.class);
         // Clear-top plus clear-task make CurrentLocation the only activity left in the task.
-        ii.addFlags(67108864);
-        ii.addFlags(32768);
+        ii.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ii.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(ii);
         finish();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         LocalSettings.Load();
@@ -35,7 +36,7 @@ public class RefreshActivity extends Activity {
         MyApplication.activityLoginstatus();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
         MyApplication.activityPaused();

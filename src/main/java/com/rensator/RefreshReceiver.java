@@ -7,12 +7,12 @@ import android.content.Intent;
 public class RefreshReceiver extends BroadcastReceiver {
     static boolean status = false;
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         LocalSettings.Init(context);
         LocalSettings.Load();
         Intent refreshintent = new Intent(context, RefreshService.class);
-        refreshintent.addFlags(268435456);
+        refreshintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Whether the service starts or stops depends only on CurrentLocation.isRefreshauto.
         // Stopping a service that is not running does nothing, so repeated broadcasts need no
         // extra state.
