@@ -362,13 +362,13 @@ public class CurrentLocation extends Activity implements
 				if (answer != null) {
 					try {
 						String str_status = "0";
-						JSONObject localJSONObject1 = new JSONObject(answer);
-						JSONArray localJSONArray = localJSONObject1
+						JSONObject json = new JSONObject(answer);
+						JSONArray stations = json
 								.getJSONArray("list_weigh_stations");
 
-						for (int i = 0; i < localJSONArray.length(); i++) {
+						for (int i = 0; i < stations.length(); i++) {
 							try {
-								JSONObject jsonobj = (JSONObject) localJSONArray
+								JSONObject jsonobj = (JSONObject) stations
 										.get(i);
 								String coopid = jsonobj.getString("coop_id");
 								String keynamestr = jsonobj
@@ -381,91 +381,91 @@ public class CurrentLocation extends Activity implements
 
 								String newLastUpdateStatus = "";
 
-								JSONArray localJSONArray1 = keynameobj
+								JSONArray updateTimes = keynameobj
 										.getJSONArray("last_update");
-								JSONArray localJSONArray_status = keynameobj
+								JSONArray updateStatuses = keynameobj
 										.getJSONArray("status");
 								// Builds "time~status@time~status..." for up to five updates
-								for (int j = 0; j < localJSONArray1.length(); j++) {
+								for (int j = 0; j < updateTimes.length(); j++) {
 
-									JSONObject localJSONObject2 = localJSONArray1
+									JSONObject updateTime = updateTimes
 											.getJSONObject(j);
-									JSONObject localJSONObject3 = localJSONArray_status
+									JSONObject updateStatus = updateStatuses
 											.getJSONObject(j);
 
-									if (localJSONObject2.has("1")) {
+									if (updateTime.has("1")) {
 
-										newLastUpdateStatus = localJSONObject2
+										newLastUpdateStatus = updateTime
 												.getString("1")
 												+ "~"
-												+ localJSONObject3
+												+ updateStatus
 														.getString("1");
 
 										System.out.println("upadte : "
-												+ localJSONObject2
+												+ updateTime
 														.getString("1"));
-										str_status = localJSONObject3
+										str_status = updateStatus
 												.getString("1");
 
 									}
 
-									if (localJSONObject2.has("2")) {
+									if (updateTime.has("2")) {
 										newLastUpdateStatus += "@"
-												+ localJSONObject2
+												+ updateTime
 														.getString("2")
 												+ "~"
-												+ localJSONObject3
+												+ updateStatus
 														.getString("2");
 										System.out.println("upadte : "
-												+ localJSONObject2
+												+ updateTime
 														.getString("2"));
-										str_status = localJSONObject3
+										str_status = updateStatus
 												.getString("1");
 
 									}
 
-									if (localJSONObject2.has("3")) {
+									if (updateTime.has("3")) {
 										newLastUpdateStatus += "@"
-												+ localJSONObject2
+												+ updateTime
 														.getString("3")
 												+ "~"
-												+ localJSONObject3
+												+ updateStatus
 														.getString("3");
 										System.out.println("upadte : "
-												+ localJSONObject2
+												+ updateTime
 														.getString("3"));
-										str_status = localJSONObject3
+										str_status = updateStatus
 												.getString("1");
 
 									}
 
-									if (localJSONObject2.has("4")) {
+									if (updateTime.has("4")) {
 										newLastUpdateStatus += "@"
-												+ localJSONObject2
+												+ updateTime
 														.getString("4")
 												+ "~"
-												+ localJSONObject3
+												+ updateStatus
 														.getString("4");
 										System.out.println("upadte : "
-												+ localJSONObject2
+												+ updateTime
 														.getString("4"));
-										str_status = localJSONObject3
+										str_status = updateStatus
 												.getString("1");
 									}
 
-									if (localJSONObject2.has("5")) {
+									if (updateTime.has("5")) {
 										newLastUpdateStatus += "@"
-												+ localJSONObject2
+												+ updateTime
 														.getString("5")
 												+ "~"
-												+ localJSONObject3
+												+ updateStatus
 														.getString("5");
 
 										System.out.println("upadte : "
-												+ localJSONObject2
+												+ updateTime
 														.getString("5"));
 
-										str_status = localJSONObject3
+										str_status = updateStatus
 												.getString("1");
 
 									}
@@ -946,8 +946,8 @@ public class CurrentLocation extends Activity implements
 				if (answer != null) {
 					try {
 						String authenticated;
-						JSONObject localJSONObject1 = new JSONObject(answer);
-						authenticated = localJSONObject1
+						JSONObject json = new JSONObject(answer);
+						authenticated = json
 								.getString("update_successful");
 						if (authenticated.equalsIgnoreCase("1")) {
 							if (dialog_new.isShowing())
@@ -1007,8 +1007,8 @@ public class CurrentLocation extends Activity implements
 
 				try {
 					String authenticated;
-					JSONObject localJSONObject1 = new JSONObject(res);
-					authenticated = localJSONObject1
+					JSONObject json = new JSONObject(res);
+					authenticated = json
 							.getString("update_successful");
 					if (authenticated.equalsIgnoreCase("1")) {
 						Toast.makeText(CurrentLocation.this,
@@ -1151,13 +1151,13 @@ public class CurrentLocation extends Activity implements
 
 				try {
 					String str_status = "0";
-					JSONObject localJSONObject1 = new JSONObject(res);
-					JSONArray localJSONArray = localJSONObject1
+					JSONObject json = new JSONObject(res);
+					JSONArray stations = json
 							.getJSONArray("list_weigh_stations");
 
-					for (int i = 0; i < localJSONArray.length(); i++) {
+					for (int i = 0; i < stations.length(); i++) {
 						try {
-							JSONObject jsonobj = (JSONObject) localJSONArray
+							JSONObject jsonobj = (JSONObject) stations
 									.get(i);
 							String coopid = jsonobj.getString("coop_id");
 							String keynamestr = jsonobj.getString("key_name");
@@ -1169,73 +1169,73 @@ public class CurrentLocation extends Activity implements
 
 							String newLastUpdateStatus = "";
 
-							JSONArray localJSONArray1 = keynameobj
+							JSONArray updateTimes = keynameobj
 									.getJSONArray("last_update");
-							JSONArray localJSONArray_status = keynameobj
+							JSONArray updateStatuses = keynameobj
 									.getJSONArray("status");
-							for (int j = 0; j < localJSONArray1.length(); j++) {
+							for (int j = 0; j < updateTimes.length(); j++) {
 
-								JSONObject localJSONObject2 = localJSONArray1
+								JSONObject updateTime = updateTimes
 										.getJSONObject(j);
-								JSONObject localJSONObject3 = localJSONArray_status
+								JSONObject updateStatus = updateStatuses
 										.getJSONObject(j);
 
-								if (localJSONObject2.has("1")) {
+								if (updateTime.has("1")) {
 
-									newLastUpdateStatus = localJSONObject2
+									newLastUpdateStatus = updateTime
 											.getString("1")
 											+ "~"
-											+ localJSONObject3.getString("1");
+											+ updateStatus.getString("1");
 
 									System.out.println("upadte : "
-											+ localJSONObject2.getString("1"));
-									str_status = localJSONObject3
+											+ updateTime.getString("1"));
+									str_status = updateStatus
 											.getString("1");
 								}
 
-								if (localJSONObject2.has("2")) {
+								if (updateTime.has("2")) {
 									newLastUpdateStatus += "@"
-											+ localJSONObject2.getString("2")
+											+ updateTime.getString("2")
 											+ "~"
-											+ localJSONObject3.getString("2");
+											+ updateStatus.getString("2");
 									System.out.println("upadte : "
-											+ localJSONObject2.getString("2"));
-									str_status = localJSONObject3
+											+ updateTime.getString("2"));
+									str_status = updateStatus
 											.getString("1");
 								}
 
-								if (localJSONObject2.has("3")) {
+								if (updateTime.has("3")) {
 									newLastUpdateStatus += "@"
-											+ localJSONObject2.getString("3")
+											+ updateTime.getString("3")
 											+ "~"
-											+ localJSONObject3.getString("3");
+											+ updateStatus.getString("3");
 									System.out.println("upadte : "
-											+ localJSONObject2.getString("3"));
-									str_status = localJSONObject3
+											+ updateTime.getString("3"));
+									str_status = updateStatus
 											.getString("1");
 								}
 
-								if (localJSONObject2.has("4")) {
+								if (updateTime.has("4")) {
 									newLastUpdateStatus += "@"
-											+ localJSONObject2.getString("4")
+											+ updateTime.getString("4")
 											+ "~"
-											+ localJSONObject3.getString("4");
+											+ updateStatus.getString("4");
 									System.out.println("upadte : "
-											+ localJSONObject2.getString("4"));
-									str_status = localJSONObject3
+											+ updateTime.getString("4"));
+									str_status = updateStatus
 											.getString("1");
 								}
 
-								if (localJSONObject2.has("5")) {
+								if (updateTime.has("5")) {
 									newLastUpdateStatus += "@"
-											+ localJSONObject2.getString("5")
+											+ updateTime.getString("5")
 											+ "~"
-											+ localJSONObject3.getString("5");
+											+ updateStatus.getString("5");
 
 									System.out.println("upadte : "
-											+ localJSONObject2.getString("5"));
+											+ updateTime.getString("5"));
 
-									str_status = localJSONObject3
+									str_status = updateStatus
 											.getString("1");
 
 								}

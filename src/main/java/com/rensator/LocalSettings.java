@@ -41,19 +41,19 @@ public class LocalSettings {
 	
 	public static void Save()
 	{
-		SharedPreferences.Editor localEditor = settings.edit();
+		SharedPreferences.Editor editor = settings.edit();
 		
 		/* ----------------------------- */
 		/*     VALUES TO BE SAVED        */
 		/* ----------------------------- */
-		localEditor.putBoolean("isStartServiceCalled", isStartServiceCalled);
-		localEditor.putBoolean("isStartServiceCalledRefresh", isStartServiceCalledRefresh);
-		localEditor.putString("buynow_url", buynow_url);
-		localEditor.putString("register_url", register_url);
-		localEditor.putString("site_url", site_url);
-		localEditor.putString("default_url", default_url);
-		localEditor.putString("latitude", latitude);
-		localEditor.putString("longitude", longitude);
-		localEditor.commit();
+		editor.putBoolean("isStartServiceCalled", isStartServiceCalled);
+		editor.putBoolean("isStartServiceCalledRefresh", isStartServiceCalledRefresh);
+		editor.putString("buynow_url", buynow_url);
+		editor.putString("register_url", register_url);
+		editor.putString("site_url", site_url);
+		editor.putString("default_url", default_url);
+		editor.putString("latitude", latitude);
+		editor.putString("longitude", longitude);
+		editor.commit();
 	}
 }

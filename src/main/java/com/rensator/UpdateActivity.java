@@ -145,29 +145,29 @@ public class UpdateActivity extends Activity {
 
 		@Override
 		public View getView(final int position, View v, ViewGroup parent) {
-			View localView =v;
+			View rowView =v;
 			ContectHolder holder;
 			
 			// Views are recycled, so listeners are attached on every call to bind them to the
 			// current position rather than the one the view was created for.
-			if(localView==null)
+			if(rowView==null)
 			{
-				localView = syncInflater.inflate(R.layout.scale_row, null);
+				rowView = syncInflater.inflate(R.layout.scale_row, null);
 				holder = new ContectHolder();
-				holder.titletext = (TextView) localView.findViewById(R.id.titleTV);
-				holder.close=(LinearLayout) localView.findViewById(R.id.closelayout);
-				holder.cancle=(LinearLayout) localView.findViewById(R.id.cancellayout);
-				holder.open=(LinearLayout) localView.findViewById(R.id.openlayout);
-				localView.setTag(holder);
+				holder.titletext = (TextView) rowView.findViewById(R.id.titleTV);
+				holder.close=(LinearLayout) rowView.findViewById(R.id.closelayout);
+				holder.cancle=(LinearLayout) rowView.findViewById(R.id.cancellayout);
+				holder.open=(LinearLayout) rowView.findViewById(R.id.openlayout);
+				rowView.setTag(holder);
 			}
 			else 
 			{
-				holder = (ContectHolder) localView.getTag();
+				holder = (ContectHolder) rowView.getTag();
 			}
 
-			final  ScaleDTO localCategory=scale_list.get(position);
+			final  ScaleDTO scale=scale_list.get(position);
 			 
-			String titles = localCategory.road_type+"-"+localCategory.road_number+" "+localCategory.road_direction+", "+localCategory.state;
+			String titles = scale.road_type+"-"+scale.road_number+" "+scale.road_direction+", "+scale.state;
 				 
 			holder.titletext.setText(titles);
 			
@@ -226,7 +226,7 @@ public class UpdateActivity extends Activity {
 					dialog.show();
 				}
 			});	
-			return localView;
+			return rowView;
 		}
 		
 		public class ContectHolder 

@@ -188,14 +188,14 @@ public class WeightStationList extends Activity implements OnClickListener{
 					try {
 						JSONObject json = new JSONObject(answer);
 
-						JSONArray localJSONArray = json.getJSONArray("list_weigh_stations");
+						JSONArray stations = json.getJSONArray("list_weigh_stations");
 						flag = false;
-						for (int i = 0; i < localJSONArray.length(); i++) {
+						for (int i = 0; i < stations.length(); i++) {
 
 							try {
 								flag = true;
 								
-								JSONObject jsonobj = (JSONObject) localJSONArray
+								JSONObject jsonobj = (JSONObject) stations
 										.get(i);
 								
 								String[] data = new String[12];
@@ -205,9 +205,9 @@ public class WeightStationList extends Activity implements OnClickListener{
 								
 								JSONObject keynameobj=new JSONObject(keynamestr);
 								
-								JSONArray localJSONArray1 = keynameobj.getJSONArray("last_update");
+								JSONArray updateTimes = keynameobj.getJSONArray("last_update");
 								
-								JSONArray localJSONArray_status = keynameobj.getJSONArray("status");
+								JSONArray updateStatuses = keynameobj.getJSONArray("status");
 								
 								data[0] = jsonparser(keynameobj,"milemarker");
 								data[1] = jsonparser(keynameobj,"description");
@@ -216,21 +216,21 @@ public class WeightStationList extends Activity implements OnClickListener{
 								data[4] = "2";
 								
 								// Use the first entry that has a value under "1".
-								for(int j=0;j<localJSONArray1.length();j++)
+								for(int j=0;j<updateTimes.length();j++)
 								{
-									JSONObject localJSONObject2 = localJSONArray1.getJSONObject(j);
+									JSONObject updateTime = updateTimes.getJSONObject(j);
 									
-									JSONObject localJSONObject3 = localJSONArray_status.getJSONObject(j);
+									JSONObject updateStatus = updateStatuses.getJSONObject(j);
 									
-									if(!localJSONObject2.has("1"))
+									if(!updateTime.has("1"))
 										continue;
 									
-									String key=localJSONObject2.getString("1")+"~"+localJSONObject3.getString("1");
+									String key=updateTime.getString("1")+"~"+updateStatus.getString("1");
 									
-									System.out.println("upadte : "+localJSONObject2.getString("1"));
-									data[2] = localJSONObject2.getString("1");
+									System.out.println("upadte : "+updateTime.getString("1"));
+									data[2] = updateTime.getString("1");
 									data[3] = jsonparser(keynameobj,"road_type");
-									data[4] = localJSONObject3.getString("1");
+									data[4] = updateStatus.getString("1");
 									
 									break;
 								}
