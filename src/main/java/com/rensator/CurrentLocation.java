@@ -72,7 +72,7 @@ public class CurrentLocation extends Activity implements
 	RadioGroup radioGroup;
 	RadioButton b1, b2, b3;
 	String status = "on";
-	ImageView newuser;
+	ImageView logout;
 	double dest_lat, dest_long;
 	int zoomvalue = 5;
 	static double lat;
@@ -161,8 +161,8 @@ public class CurrentLocation extends Activity implements
 		drawableorange = getResources().getDrawable(R.drawable.maporange);
 		drawablegreen = getResources().getDrawable(R.drawable.mapgreen);
 
-		newuser = (ImageView) findViewById(R.id.vupload);
-		newuser.setOnClickListener(this);
+		logout = (ImageView) findViewById(R.id.vupload);
+		logout.setOnClickListener(this);
 		mapviewLayout.setOnClickListener(this);
 		listviewlayout.setOnClickListener(this);
 		backlayout = (ImageButton) findViewById(R.id.backlayout);
@@ -190,22 +190,22 @@ public class CurrentLocation extends Activity implements
 				Location l = getCurrentLoc();
 				dest_lat = l.getLatitude();
 				dest_long = l.getLongitude();
-				if (marker.getSnippet().toString().contains("~")) {
+				if (marker.getSnippet().contains("~")) {
 					String[] sdata = marker.getSnippet().split("\\^");
 					String[] miles = sdata[0].split("#");
 					// Only scales within 5 miles can be updated
 					if (miles.length > 1) {
 						if (Integer.parseInt(miles[1].trim()) <= 5) {
-							dialogfirstmethod(marker.getTitle().toString(),
-									marker.getSnippet().toString(), dest_lat,
+							dialogfirstmethod(marker.getTitle(),
+									marker.getSnippet(), dest_lat,
 									dest_long);
 					
 						}
 					}
 
 					else {
-						dialogfirstmethod(marker.getTitle().toString(), marker
-								.getSnippet().toString(), dest_lat, dest_long);
+						dialogfirstmethod(marker.getTitle(), marker
+								.getSnippet(), dest_lat, dest_long);
 			
 					}
 
@@ -238,10 +238,10 @@ public class CurrentLocation extends Activity implements
 				String[] patrs1 = sdata[0].split("#");
 				String[] patrs = patrs1[0].split("@");
 				String[] miles = sdata[0].split("#");
-				if (marker.getSnippet().toString().contains("Ago")) {
+				if (marker.getSnippet().contains("Ago")) {
 					balloon_item_title.setText(Html.fromHtml(
 							"<big><font color=\"#000000\">"
-									+ marker.getTitle().toString()
+									+ marker.getTitle()
 									+ "</big></font>"));
 
 					if (miles.length > 1) {
@@ -290,7 +290,7 @@ public class CurrentLocation extends Activity implements
 							"<big><font color=\"#026B04\">My Current Location</big></font>"));
 					balloon_item_snippet.setText(Html.fromHtml(
 							"<b><font color=\"#000000\"><br />Lat : "
-									+ marker.getTitle().toString()
+									+ marker.getTitle()
 									+ "<br /> Long : " + patrs[0]
 									+ "</b></font>"));
 					View_BTN.setVisibility(View.GONE);
@@ -1073,11 +1073,11 @@ public class CurrentLocation extends Activity implements
 				in = httpConnection.getInputStream();
 				String res = convertStreamToString(in);
 
-				JSONArray jsonObj = new JSONArray(res);
+				JSONArray jsonArray = new JSONArray(res);
 
-				for (int i = 0; i < jsonObj.length(); i++) {
+				for (int i = 0; i < jsonArray.length(); i++) {
 					try {
-						String liststr = jsonObj.getString(i).toString();
+						String liststr = jsonArray.getString(i);
 
 						JSONObject jsonobj = new JSONObject(liststr);
 						if (jsonobj.length() > 1) {
@@ -1401,10 +1401,8 @@ public class CurrentLocation extends Activity implements
 	 */
 	@Override
 	public void onLocationChanged(Location location) {
-		Double latitude = location.getLatitude();
-		Double longitude = location.getLongitude();
-		dest_lat = latitude;
-		dest_long = longitude;
+		dest_lat = location.getLatitude();
+		dest_long = location.getLongitude();
 		System.out.println("location changed");
 	}
 

@@ -10,7 +10,7 @@ public class LocalSettings {
 	public static String buynow_url;
 	public static String register_url;
 	public static String site_url;
-	public static String default_url;
+	public static String phone;
 
 	public static String latitude;
 
@@ -34,7 +34,7 @@ public class LocalSettings {
 		buynow_url = settings.getString("buynow_url", "http://www.shopsite.example/purchase/");
 		register_url = settings.getString("register_url", "http://www.shopsite.example/sign_up/create_account/");
 		site_url = settings.getString("site_url", "http://www.shopsite.example/");
-		default_url = settings.getString("default_url", "800-555-0199");
+		phone = settings.getString("default_url", "800-555-0199");
 		latitude = settings.getString("latitude", "0.00");
 		longitude = settings.getString("longitude", "0.00");
 	}
@@ -51,7 +51,7 @@ public class LocalSettings {
 		editor.putString("buynow_url", buynow_url);
 		editor.putString("register_url", register_url);
 		editor.putString("site_url", site_url);
-		editor.putString("default_url", default_url);
+		editor.putString("default_url", phone);
 		editor.putString("latitude", latitude);
 		editor.putString("longitude", longitude);
 		editor.commit();

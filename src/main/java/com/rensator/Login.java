@@ -125,9 +125,9 @@ public class Login extends Activity implements OnClickListener {
 				}
 			});
 
-			register_url = (Button) findViewById(R.id.tvuser);
+			registerBTN = (Button) findViewById(R.id.tvuser);
 
-			register_url.setOnClickListener(new OnClickListener() {
+			registerBTN.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -154,7 +154,7 @@ public class Login extends Activity implements OnClickListener {
 			html.append(" <a href=" + LocalSettings.site_url + ">" + str
 					+ "</a>");
 			web.setText(Html.fromHtml("If you have any questions or need help call "
-					+ LocalSettings.default_url + " or go to"
+					+ LocalSettings.phone + " or go to"
 					+ html.toString()));
 			web.setClickable(true);
 			web.setMovementMethod(LinkMovementMethod.getInstance());
@@ -199,7 +199,7 @@ public class Login extends Activity implements OnClickListener {
 	private void callToUser(String cl_no) {
 
 		Intent i = new Intent(Intent.ACTION_DIAL);
-		String p = "tel:" + LocalSettings.default_url;
+		String p = "tel:" + LocalSettings.phone;
 		i.setData(Uri.parse(p));
 		startActivity(i);
 	}
@@ -342,12 +342,10 @@ public class Login extends Activity implements OnClickListener {
 			try {
 				String str = "https://www.shopsite.example/Webservices_SB/webservice.cfc?method=checkscalebuddylogin&username=";
 
-				String temp_user = URLEncoder.encode(usernamestr, "UTF-8");
-				str += temp_user;
+				str += URLEncoder.encode(usernamestr, "UTF-8");
 				str += "&password=";
 
-				String temp_user_pass = URLEncoder.encode(passwordstr, "UTF-8");
-				str += temp_user_pass;
+				str += URLEncoder.encode(passwordstr, "UTF-8");
 				WebClient_temp webClient_temp = new WebClient_temp(str);
 
 				// POST: the credentials go in the body, not in the URL.
@@ -614,7 +612,7 @@ public class Login extends Activity implements OnClickListener {
 	}
 
 	TextView phone_no = null;
-	Button register_url = null;
+	Button registerBTN = null;
 	ConnectionDetector cd = null;
 	boolean isInternetPresent = false;
 	Handler handler_url = new Handler() {
@@ -636,7 +634,7 @@ public class Login extends Activity implements OnClickListener {
 									.getString("buynow");
 							LocalSettings.site_url = jsonObj
 									.getString("website");
-							LocalSettings.default_url = jsonObj
+							LocalSettings.phone = jsonObj
 									.getString("phone");
 							System.out.println("values "
 									+ jsonObj.getString("buynow"));

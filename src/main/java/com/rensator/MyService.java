@@ -149,14 +149,14 @@ public class MyService extends Service
 				if (responseCode == HttpURLConnection.HTTP_OK)
 				{
 					String responce = convertStreamToString(httpConnection.getInputStream());
-					JSONArray jsonObj = new JSONArray(responce);
+					JSONArray jsonArray = new JSONArray(responce);
 					String[] data = null;
-					for (int i = 0; i < jsonObj.length(); i++)
+					for (int i = 0; i < jsonArray.length(); i++)
 					{
 						try
 						{
 							data = new String[12];
-							String liststr = jsonObj.getString(i);
+							String liststr = jsonArray.getString(i);
 							JSONObject jsonobj = new JSONObject(liststr);
 							// Elements with more than one key are scale entries; a one-key element
 							// carries only the update_successful flag.

@@ -18,11 +18,11 @@ public class RefreshActivity extends Activity {
         // Hides the title bar; this must come before setContentView or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.refresh);
-        Intent ii = new Intent(this, CurrentLocation.class);
+        Intent intent = new Intent(this, CurrentLocation.class);
         // Clear-top plus clear-task make CurrentLocation the only activity left in the task.
-        ii.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ii.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(ii);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         finish();
     }
 

@@ -195,14 +195,14 @@ public class UpdateActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					
-					HttpPostThread obj1 = new HttpPostThread(
+					HttpPostThread thread = new HttpPostThread(
 							"https://www.weighstation.example/webservices_sb/webservice.cfc?method=scaleupdate&scale_id="+scale_list.get(position).coopids+"&status=1"
 									+"&user_id="+Login.memberid+"&latitude="+String.valueOf(dest_lat)+"&longitude="+String.valueOf(dest_long)+"&device_id="+deviceId,
-							(Handler) handlerupdate);
+							handlerupdate);
 					// Stored before the thread starts so the handler knows which row to drop when
 					// the reply arrives.
 					customPosition = position;
-					obj1.start();					
+					thread.start();					
 					dialog.setMessage("Loading..");
 					// Held until the reply, so no other row is sent or dismissed meanwhile.
 					dialog.setCancelable(false);
@@ -215,12 +215,12 @@ public class UpdateActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					HttpPostThread obj1 = new HttpPostThread(
+					HttpPostThread thread = new HttpPostThread(
 							"https://www.weighstation.example/webservices_sb/webservice.cfc?method=scaleupdate&scale_id="+scale_list.get(position).coopids+"&status=0"
 									+"&user_id="+Login.memberid+"&latitude="+String.valueOf(dest_lat)+"&longitude="+String.valueOf(dest_long)+"&device_id="+deviceId,
-							(Handler) handlerupdate);
+							handlerupdate);
 					customPosition = position;
-					obj1.start();
+					thread.start();
 					dialog.setMessage("Loading..");
 					dialog.setCancelable(false);
 					dialog.show();
@@ -271,10 +271,10 @@ public class UpdateActivity extends Activity {
 							// task. The removal below still runs while this activity finishes.
 							if(scaleArrayList.size()==1){
 								
-								Intent e = new Intent(UpdateActivity.this, CurrentLocation.class);
-								e.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-								e.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-								startActivity(e);
+								Intent intent = new Intent(UpdateActivity.this, CurrentLocation.class);
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+								startActivity(intent);
 								finish();					
 								
 							}
@@ -292,10 +292,10 @@ public class UpdateActivity extends Activity {
 						
 							if(scaleArrayList.size()==1){
 								
-								Intent e = new Intent(UpdateActivity.this, CurrentLocation.class);
-								e.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-								e.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-								startActivity(e);
+								Intent intent = new Intent(UpdateActivity.this, CurrentLocation.class);
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+								startActivity(intent);
 								finish();					
 								
 							}

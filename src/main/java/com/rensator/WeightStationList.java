@@ -55,7 +55,7 @@ public class WeightStationList extends Activity implements OnClickListener{
 	ImageButton listviewlayout,mapviewLayout;
 	LinearLayout myupdatelayout,addcoopslayout;
 	ImageButton refresh_list;
-	ImageView newuser;
+	ImageView logout;
 	ImageView backiv;
 	String status = "on";
 	double dest_lat, dest_long;
@@ -88,7 +88,7 @@ public class WeightStationList extends Activity implements OnClickListener{
 		listviewlayout.setOnClickListener(this);
 		myupdatelayout.setOnClickListener(this);
 		addcoopslayout.setOnClickListener(this);
-		newuser = (ImageView) findViewById(R.id.vupload);
+		logout = (ImageView) findViewById(R.id.vupload);
 		
 		refresh_list.setOnClickListener(new OnClickListener() {
 
@@ -121,7 +121,7 @@ public class WeightStationList extends Activity implements OnClickListener{
 				contentIntent);
 		notificationManager.notify(NOTIFICATION_EX, notification);
 
-		newuser.setOnClickListener(new OnClickListener() {
+		logout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -303,12 +303,12 @@ public class WeightStationList extends Activity implements OnClickListener{
 
 	public class ImageAdapter extends BaseAdapter {
 
-		Context MyContext;
+		Context context;
 		ArrayList<String[]> mlist;
 
-		public ImageAdapter(Context _MyContext, ArrayList<String[]> movilist) {
-			MyContext = _MyContext;
-			mlist = movilist;
+		public ImageAdapter(Context context, ArrayList<String[]> scales) {
+			this.context = context;
+			mlist = scales;
 		}
 
 		public int getCount() {
@@ -323,25 +323,25 @@ public class WeightStationList extends Activity implements OnClickListener{
 			return position;
 		}
 
-		RelativeLayout movilist;
+		RelativeLayout row;
 
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 
-			View MyView = convertView;
+			View rowView = convertView;
 			if (convertView == null) {
 				LayoutInflater li = getLayoutInflater();
-				MyView = li.inflate(R.layout.weightstationlistbody, null);
+				rowView = li.inflate(R.layout.weightstationlistbody, null);
 			}
 				
-			ImageButton statusIB=(ImageButton)MyView.findViewById(R.id.imageButtonstatus);
-			TextView tv = (TextView) MyView
+			ImageButton statusIB=(ImageButton)rowView.findViewById(R.id.imageButtonstatus);
+			TextView statusTV = (TextView) rowView
 					.findViewById(R.id.stationstatus);
-			TextView tv1=(TextView)MyView.findViewById(R.id.distancetv);
-			TextView tv2=(TextView)MyView.findViewById(R.id.lastupdatetv);
-			TextView tv3=(TextView)MyView.findViewById(R.id.roadtv);
-			TextView tv4=(TextView)MyView.findViewById(R.id.description);
-			movilist = (RelativeLayout) MyView
+			TextView distanceTV=(TextView)rowView.findViewById(R.id.distancetv);
+			TextView lastupdateTV=(TextView)rowView.findViewById(R.id.lastupdatetv);
+			TextView roadTV=(TextView)rowView.findViewById(R.id.roadtv);
+			TextView descriptionTV=(TextView)rowView.findViewById(R.id.description);
+			row = (RelativeLayout) rowView
 					.findViewById(R.id.movilinearlayout);
 			
 			String[] liststr = mlist.get(position);
@@ -349,49 +349,49 @@ public class WeightStationList extends Activity implements OnClickListener{
 			Double liststrlat = Double.parseDouble(liststr[9]);
 			Double liststrlong = Double.parseDouble(liststr[10]);
 			int distance = (int) Math.sqrt(Math.pow(69.1 * (liststrlat - dest_lat), 2)+ Math.pow(53 * (liststrlong - dest_long), 2));
-			tv1.setText(distance+" Miles Away");
+			distanceTV.setText(distance+" Miles Away");
 			
-			tv4.setText(liststr[1]);
-			tv2.setText(liststr[2]);
+			descriptionTV.setText(liststr[1]);
+			lastupdateTV.setText(liststr[2]);
 			String title=liststr[3]+"-"+liststr[6]+" "+liststr[7]+", "+liststr[5];
-			tv3.setText(title);
+			roadTV.setText(title);
 			if (Login.isMembershipExpired == 1) {
 				
 				if(liststr[4].equalsIgnoreCase("2")){
-					tv.setText("UNKNOWN");
-					tv.setTextColor(Color.parseColor("#F07746"));
+					statusTV.setText("UNKNOWN");
+					statusTV.setTextColor(Color.parseColor("#F07746"));
 					statusIB.setBackgroundResource(R.drawable.orange);
 				}
 				if(liststr[4].equalsIgnoreCase("1")){
-					tv.setText("OPEN");
-					tv.setTextColor(Color.parseColor("#006621"));
+					statusTV.setText("OPEN");
+					statusTV.setTextColor(Color.parseColor("#006621"));
 					statusIB.setBackgroundResource(R.drawable.green);
 				}
 				if(liststr[4].equalsIgnoreCase("0")){
-					tv.setText("CLOSED");
-					tv.setTextColor(Color.RED);
+					statusTV.setText("CLOSED");
+					statusTV.setTextColor(Color.RED);
 					statusIB.setBackgroundResource(R.drawable.red);
 				}
 			} else {
 				if(liststr[4].equalsIgnoreCase("2")){
-					tv.setText("UNKNOWN");
-					tv.setTextColor(Color.GRAY);
+					statusTV.setText("UNKNOWN");
+					statusTV.setTextColor(Color.GRAY);
 					statusIB.setBackgroundResource(R.drawable.grey);
 				}
 				if(liststr[4].equalsIgnoreCase("1")){
-					tv.setText("OPEN");
-					tv.setTextColor(Color.GRAY);
+					statusTV.setText("OPEN");
+					statusTV.setTextColor(Color.GRAY);
 					statusIB.setBackgroundResource(R.drawable.grey);
 				}
 				if(liststr[4].equalsIgnoreCase("0")){
-					tv.setText("CLOSED");
-					tv.setTextColor(Color.GRAY);
+					statusTV.setText("CLOSED");
+					statusTV.setTextColor(Color.GRAY);
 					statusIB.setBackgroundResource(R.drawable.grey);
 				}
 			}
 			
 
-			movilist.setOnClickListener(new OnClickListener() {
+			row.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
 
@@ -425,7 +425,7 @@ public class WeightStationList extends Activity implements OnClickListener{
 					}
 				}
 			});
-			return MyView;
+			return rowView;
 		}
 	}
 	
@@ -436,15 +436,15 @@ public class WeightStationList extends Activity implements OnClickListener{
 
 		case R.id.inbox_toplayout:
 			if (isNetworkAvailable()) {
-				Calendar mCALENDAR = Calendar.getInstance();
-				mCALENDAR.setTimeInMillis(System.currentTimeMillis());
+				Calendar calendar = Calendar.getInstance();
+				calendar.setTimeInMillis(System.currentTimeMillis());
 				Intent RefIntent = new Intent(getBaseContext(),
 						RefreshReceiver.class);
 				Login.pendingIntent3 = PendingIntent.getBroadcast(getBaseContext(),
 						0, RefIntent, 0);
 				Login.refreshmanager = (AlarmManager) getSystemService(ALARM_SERVICE);
 				long inter = Integer.parseInt(Login.refresh) * 60 * 1000;
-				Login.refreshmanager.setRepeating(AlarmManager.RTC_WAKEUP, mCALENDAR
+				Login.refreshmanager.setRepeating(AlarmManager.RTC_WAKEUP, calendar
 						.getTimeInMillis(), inter, Login.pendingIntent3);
 				CurrentLocation.isRefreshauto = true;
 				startActivity(new Intent(WeightStationList.this,

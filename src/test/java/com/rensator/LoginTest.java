@@ -129,6 +129,6 @@ public class LoginTest extends AppTest {
 		login.findViewById(R.id.tv1).performClick();
 		Intent dial = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:" + LocalSettings.default_url, dial.getDataString());
+		assertEquals("tel:" + LocalSettings.phone, dial.getDataString());
 	}
 }
